@@ -1,0 +1,20 @@
+package sal.st5k2d;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Routes window closing to the frame, which hides itself.
+ */
+class UplinkFrameCloseListener extends WindowAdapter {
+  final St5k2UplinkFrame frame;
+
+  UplinkFrameCloseListener(final St5k2UplinkFrame frame) {
+    this.frame = frame;
+  }
+  
+  @Override
+  public void windowClosing(final WindowEvent event) {
+    frame.thisWindowClosing(event);
+  }
+}
