@@ -2,7 +2,7 @@ package sal.st5k2d;
 
 import java.io.File;
 
-public abstract class MyRecentFoldersMenuOld extends MyRecentFilesMenu {
+public abstract class MyRecentFoldersMenuOld extends MyRecentFilesMenuOld {
   private static final long serialVersionUID = 1L;
   
     public MyRecentFoldersMenuOld() {

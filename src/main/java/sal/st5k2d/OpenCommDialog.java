@@ -111,7 +111,7 @@ public class OpenCommDialog extends JDialog {
     flowControlOutCombo = new JComboBox();
     flowControlOutCombo.addItem("None");
     flowControlOutCombo.addItem("Xon/Xoff Out");
-    flowControlOutCombo.addItem("RTC/CTS Out");
+    flowControlOutCombo.addItem("RTS/CTS Out");
 
 
     // build the data bit combo box
