@@ -15,7 +15,8 @@ import java.nio.file.StandardOpenOption;
 public abstract class CommPort {
 
   protected final String name;
-  private final FileChannel channel;
+  private final FileChannel input;
+  private final FileChannel output;
   private final ByteArrayOutputStream received = new ByteArrayOutputStream();
   private boolean closed = false;
   private int receiveTimeout = -1;
@@ -23,7 +24,9 @@ public abstract class CommPort {
 
   protected CommPort(String name) throws IOException {
     this.name = name;
-    channel = FileChannel.open(Paths.get(name), StandardOpenOption.READ, StandardOpenOption.WRITE);
+    // two channels: a channel's read holds a lock that its writes would wait for
+    input = FileChannel.open(Paths.get(name), StandardOpenOption.READ);
+    output = FileChannel.open(Paths.get(name), StandardOpenOption.WRITE);
     Thread reader = new Thread(this::readDevice, "CommPort " + name);
     reader.setDaemon(true);
     reader.start();
@@ -32,7 +35,7 @@ public abstract class CommPort {
   private void readDevice() {
     ByteBuffer buffer = ByteBuffer.allocate(4096);
     try {
-      while (channel.read(buffer) >= 0) {
+      while (input.read(buffer) >= 0) {
         synchronized (received) {
           received.write(buffer.array(), 0, buffer.position());
           received.notifyAll();
@@ -53,7 +56,8 @@ public abstract class CommPort {
       closed = true;
     }
     try {
-      channel.close();
+      input.close();
+      output.close();
     } catch (IOException e) {
       // already closed
     }
@@ -151,7 +155,7 @@ public abstract class CommPort {
       public void write(byte[] b, int off, int len) throws IOException {
         ByteBuffer buffer = ByteBuffer.wrap(b, off, len);
         while (buffer.hasRemaining()) {
-          channel.write(buffer);
+          output.write(buffer);
         }
       }
     };
