@@ -5,11 +5,14 @@ import static org.junit.jupiter.api.Assertions.fail;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Window;
 import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -24,6 +27,9 @@ public final class Gui {
 
   /** Runs on the event thread and returns the result. */
   public static <T> T onEdt(Callable<T> call) throws Exception {
+    if (SwingUtilities.isEventDispatchThread()) {
+      return call.call();
+    }
     AtomicReference<T> result = new AtomicReference<>();
     AtomicReference<Exception> error = new AtomicReference<>();
     SwingUtilities.invokeAndWait(() -> {
@@ -87,6 +93,29 @@ public final class Gui {
       menuItem(frame, menuItem).doClick();
       return null;
     });
+  }
+
+  /** Opens a file chooser with the menu item and chooses the file in it. */
+  public static void choose(JFrame frame, String menuItem, File file) throws Exception {
+    SwingUtilities.invokeLater(() -> menuItem(frame, menuItem).doClick());
+    await("the file chooser", () -> chooser() != null);
+    onEdt(() -> {
+      chooser().setSelectedFile(file);
+      chooser().approveSelection();
+      return null;
+    });
+  }
+
+  private static JFileChooser chooser() {
+    for (Window w : Window.getWindows()) {
+      if (w instanceof JDialog && w.isShowing()) {
+        JFileChooser chooser = find((JDialog) w, JFileChooser.class, c -> true);
+        if (chooser != null) {
+          return chooser;
+        }
+      }
+    }
+    return null;
   }
 
   /** The text of the label that follows the one showing caption, in the same panel. */

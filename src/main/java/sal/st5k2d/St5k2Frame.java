@@ -1565,15 +1565,15 @@ System.out.println (this.getClass ().getName () + ": visible");
 		else
 		if (pname.equals ("st5k2data-mkiid"))
 		{
-			// In single-step mode, suspend again after each frame.
+			// In single-step mode, suspend again after each frame, once it is shown.
 			
+			st5k2Panel.refresh ((St5k2Data)event.getNewValue ());
+
 			if (singleStep != 0)
 			{
 				System.out.println (this.getClass ().getName () + ".propertyChange: re-suspend");
 				xmsgNode.suspend ();
 			}
-			
-			st5k2Panel.refresh ((St5k2Data)event.getNewValue ());
 		}
 		else
 		if (pname.equals ("st5k2data-cacs"))
