@@ -390,10 +390,12 @@ public class XmsgDecoder extends JFrame implements XmsgConsumer {
 		// Decode Xmsg.
 		System.out.println(new StringBuffer("xmsg +entropy: ").append(nmsgs)
 				.append(" ").append(xmsg).toString());
-		// The decode result adds to the error total.
-		nerrors += xmsg.decode(ecoders);
+		// The decode result adds to the error total. A copy is decoded, so the node relays the
+		// message as it was read.
+		Xmsg decoded = new Xmsg(xmsg);
+		nerrors += decoded.decode(ecoders);
 		System.out.println(new StringBuffer("xmsg -entropy: ").append(nmsgs)
-				.append(" ").append(xmsg).toString());
+				.append(" ").append(decoded).toString());
 		System.out.println(new StringBuffer("XmsgDecoder: nerrors ").append(
 				nerrors).toString());
 
