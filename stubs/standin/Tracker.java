@@ -1,7 +1,7 @@
 // Stand-in for the star tracker, a device that is not here. It writes framed Xmsg telemetry to
 // stdout (an MKIID and a CACS frame every 100 ms, computed from its own running state), logs each
 // command it reads on stdin to stderr, and answers "rama send" with a raw grab, "ramb send" with a
-// raw image and "pit" with a PIT image of its current star field.
+// raw image and "pit" with a PIT image (PitEncoder) of its current star field.
 // Usage: java -cp target/classes standin.Tracker [frames]   (stops after that many frames)
 package standin;
 
@@ -329,6 +329,13 @@ public class Tracker {
       sendDump(10, field(4), NX / 4);
     } else if (command.equals("ramb send")) {
       sendDump(13, field(1), NX);
+    } else if (command.equals("pit")) {
+      byte[] field = field(1);
+      int[] samples = new int[field.length];
+      for (int i = 0; i < field.length; i++) {
+        samples[i] = field[i] & 0xff;
+      }
+      PitEncoder.send(this::send, NX, NY, new int[][] {samples});
     }
   }
 }

@@ -3,6 +3,7 @@ package sal.pit;
 import java.awt.Component;
 import java.awt.Image;
 import java.awt.image.ColorModel;
+import java.awt.image.FilteredImageSource;
 import java.awt.image.MemoryImageSource;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
@@ -52,7 +53,8 @@ public class PitImageProducer extends Component implements PropertyChangeProduce
     mis = new MemoryImageSource (nx,ny, cm, pixels, 0, nx);
     // Animated mode lets newPixels() push changed buffer contents into the existing image.
     mis.setAnimated(true);
-    image = createImage(mis);
+    // The gamma filter sits between the pixels and the image, so Darker and Lighter show.
+    image = createImage(new FilteredImageSource(mis, pitGammaFilter));
 
     // The old value is null so the event is never suppressed as unchanged.
     changes.firePropertyChange (NEW_IMAGE,null,image);
@@ -75,9 +77,9 @@ public class PitImageProducer extends Component implements PropertyChangeProduce
     // Re-decodes with the current quantizer, ncolors and dither. The setters take effect only here
     // or on the next setPitImage.
     if (pitImage != null) {
-      pitColorModel.decode (pixels, pitImage,
+      ColorModel cm = pitColorModel.decode (pixels, pitImage,
           quantizer, ncolors, dither);
-      mis.newPixels();
+      mis.newPixels(pixels, cm, 0, pitImage.nx());
     }
   }
 
