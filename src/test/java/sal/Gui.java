@@ -7,6 +7,7 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
@@ -18,6 +19,8 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
+
+import sal.st5k2d.St5k2;
 
 /** Finds and drives the program's windows, and makes pty pairs, for the tests. */
 public final class Gui {
@@ -130,9 +133,18 @@ public final class Gui {
     return null;
   }
 
-  /** Two linked ptys, made by socat, at a and b. */
-  public static Process ptyPair(File a, File b) throws Exception {
-    return socat(a, "PTY,link=" + b + ",raw,echo=0");
+  /**
+   * St5k2 started with the flags and -port on a pty, dir/ttyST0, whose other end is dir/tracker.
+   */
+  public static Process startLinked(File dir, String... flags) throws Exception {
+    File port = new File(dir, "ttyST0");
+    Process socat = socat(port, "PTY,link=" + new File(dir, "tracker") + ",raw,echo=0");
+    System.setProperty("javax.comm.ports", port.getPath());
+    String[] args = Arrays.copyOf(flags, flags.length + 2);
+    args[flags.length] = "-port";
+    args[flags.length + 1] = port.getPath();
+    St5k2.main(args);
+    return socat;
   }
 
   /** A pty at a whose other end is the given socat address. */

@@ -48,11 +48,8 @@ class PitViewerTest {
   @Test
   void imageShowsAndLighterBrightensIt() throws Exception {
     File dir = Files.createTempDirectory("pit").toFile();
-    File port = new File(dir, "ttyST0");
+    socat = Gui.startLinked(dir, "-5400");
     File tracker = new File(dir, "tracker");
-    socat = Gui.ptyPair(port, tracker);
-    System.setProperty("javax.comm.ports", port.getPath());
-    St5k2.main(new String[] {"-5400", "-port", port.getPath()});
     JFrame main = Gui.frame(St5k2.title);
     Gui.click(main, "PIT Viewer");
     PitViewer viewer = (PitViewer) Gui.frame("PIT Viewer");

@@ -31,11 +31,8 @@ class CommandFramingTest {
   @Test
   void plainCsbfAndLdbrFraming() throws Exception {
     File dir = Files.createTempDirectory("pty").toFile();
-    File port = new File(dir, "ttyST0");
+    socat = Gui.startLinked(dir, "-csbf", "-ldbr");
     File tracker = new File(dir, "tracker");
-    socat = Gui.ptyPair(port, tracker);
-    System.setProperty("javax.comm.ports", port.getPath());
-    St5k2.main(new String[] {"-csbf", "-ldbr", "-port", port.getPath()});
     JFrame main = Gui.frame(St5k2.title);
     Gui.click(main, "Uplink");
     JButton acquire = Gui.find(Gui.frame("Uplink"), JButton.class,

@@ -32,11 +32,8 @@ class RecordTest {
   @Test
   void recordedFileHoldsTheBytesReceived() throws Exception {
     File dir = Files.createTempDirectory("record").toFile();
-    File port = new File(dir, "ttyST0");
+    socat = Gui.startLinked(dir);
     File tracker = new File(dir, "tracker");
-    socat = Gui.ptyPair(port, tracker);
-    System.setProperty("javax.comm.ports", port.getPath());
-    St5k2.main(new String[] {"-port", port.getPath()});
     JFrame main = Gui.frame(St5k2.title);
 
     File record = new File(dir, "record.xmsg");
