@@ -38,6 +38,7 @@ public class PitEncoder {
 
     int quads = ((nx + 1) / 2) * ((ny + 1) / 2);
     byte[] ctrl = new byte[quads];                // the sign bits: all samples are positive
+    int ctrlCrc = XmsgCrc.crc32(ctrl, ctrl.length);
     int objectId = 0;
     for (int c = 0; c < nc; c++) {
       Xmsg component = message(97, 8);
@@ -74,13 +75,13 @@ public class PitEncoder {
         Xmsg footer = message(112, 16);
         footer.encodeUV(objectId);
         footer.encodeU1(1);
-        footer.encodeU4(XmsgCrc.crc32(ctrl, ctrl.length));
+        footer.encodeU4(ctrlCrc);
         footer.encodeU4(XmsgCrc.crc32(plane, plane.length));
         out.send(footer);
       }
       Xmsg footer = message(96, 16);
       footer.encodeUV(c);
-      footer.encodeU4(XmsgCrc.crc32(ctrl, ctrl.length));
+      footer.encodeU4(ctrlCrc);
       footer.encodeU4(checksum);
       out.send(footer);
     }
