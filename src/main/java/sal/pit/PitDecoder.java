@@ -65,7 +65,7 @@ public class PitDecoder extends PitViewer {
     MenuItem miHistogram = new MenuItem("Histogram");
     MenuItem miHeckbert = new MenuItem("Heckbert");
     MenuItem miDirect = new MenuItem("Direct");
-    CheckboxMenuItem miDither = new CheckboxMenuItem("Dither");
+    CheckboxMenuItem miDither = new CheckboxMenuItem("Dither", true);
     MenuItem miRefresh = new MenuItem("Refresh");
 
     Menu helpMenu = new Menu("Help");

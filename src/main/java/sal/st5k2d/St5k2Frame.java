@@ -1299,8 +1299,7 @@ System.out.println (this.getClass ().getName () + ": " + st5k2Panel.getBackgroun
 			int x = screen.width;
 			int y = screen.height;
 			x -= st5k2TrackBox1Frame.getSize ().width;
-			// Only half the frame height is subtracted, so y is screen height minus height / 2.
-			y -= st5k2TrackBox1Frame.getSize ().height / 2;
+			y -= st5k2TrackBox1Frame.getSize ().height;
 			st5k2TrackBox1Frame.setLocation (x, y); 
 			st5k2TrackBox1Frame.setVisible (true);
 			st5k2TrackBox1Frame.toFront ();

@@ -20,6 +20,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.KeyStroke;
 
@@ -82,7 +83,7 @@ public class XmsgDecoder extends JFrame implements XmsgConsumer {
 		getContentPane().setLayout(new BorderLayout());
 		textArea = new JTextArea();
 		textArea.setEditable(false);
-		getContentPane().add(textArea);
+		getContentPane().add(new JScrollPane(textArea));
 
 		// Implement the window listener.
 
@@ -277,7 +278,7 @@ public class XmsgDecoder extends JFrame implements XmsgConsumer {
 
 	/**
 	 * Checking opens a save dialog with a suggested name. Cancelling it leaves the item checked
-	 * with no output stream. Unchecking closes and detaches the stream only if one is open.
+	 * with no output stream. Unchecking closes the stream only if one is open.
 	 */
 	private void miRecord_ItemStateChanged(ItemEvent xxx) {
 		if (miRecord.getState()) {
@@ -292,7 +293,6 @@ public class XmsgDecoder extends JFrame implements XmsgConsumer {
 				System.out.println("final file " + file);
 				try {
 					os = new FileOutputStream(file);
-					xmsgNode.setOutputStream(os);
 				} catch (IOException e) {
 					System.out.println(e);
 					// Keeps os null after a failed open so a later uncheck does not try to close
@@ -309,8 +309,6 @@ public class XmsgDecoder extends JFrame implements XmsgConsumer {
 					System.out.println(e);
 				}
 				os = null;
-				// Passes null to tell the node recording has stopped.
-				xmsgNode.setOutputStream(os);
 			}
 		}
 	}

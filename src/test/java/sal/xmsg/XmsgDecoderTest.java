@@ -1,15 +1,12 @@
 package sal.xmsg;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.Socket;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 import javax.swing.JFrame;
 import javax.swing.JTextArea;
@@ -46,11 +43,10 @@ class XmsgDecoderTest {
     }
     Thread.sleep(500);
 
-    Gui.choose(decoder, "Open...", log);
-    Gui.await("the first message", () -> list.getText().contains("XmsgDecoder: 0 "));
     File record = new File(dir, "record.xmsg");
     Gui.choose(decoder, "Record...", record);
-    Gui.await("the log", () -> record.exists());
+    Gui.await("the recording", () -> record.exists());
+    Gui.choose(decoder, "Open...", log);
     Gui.click(decoder, "Faster");
     Gui.await("all messages", () -> list.getText().contains("XmsgDecoder: 5 "));
     Gui.click(decoder, "Record...");
@@ -65,11 +61,8 @@ class XmsgDecoderTest {
     }
     assertArrayEquals(bytes.toByteArray(), relayed.toByteArray());
 
-    // the recording holds the messages read once Record was on, framed as in the log
-    byte[] recorded = Files.readAllBytes(record.toPath());
-    byte[] all = bytes.toByteArray();
-    assertTrue(recorded.length >= all.length / 2, "recorded " + recorded.length);
-    assertArrayEquals(Arrays.copyOfRange(all, all.length - recorded.length, all.length), recorded);
+    // the recording, begun before Open, holds every message of the log, framed as in the log
+    assertArrayEquals(bytes.toByteArray(), Files.readAllBytes(record.toPath()));
 
     // a message a client sends is processed and listed
     new Xmsg(0, 32, "from the client").write(client.getOutputStream());
