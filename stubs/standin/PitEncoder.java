@@ -5,6 +5,7 @@ package standin;
 
 import java.io.IOException;
 
+import sal.pit.PitChecksum;
 import sal.xmsg.Xmsg;
 import sal.xmsg.XmsgCrc;
 
@@ -48,10 +49,6 @@ public class PitEncoder {
       roi.encodeUV(c);
       roi.encodeUV(DEPTH * nx * ny);
       out.send(roi);
-      int checksum = 0;
-      for (int v : components[c]) {
-        checksum += v;
-      }
       for (int bit = DEPTH - 1; bit >= 0; bit--, objectId++) {
         byte[] plane = plane(components[c], nx, ny, bit, quads);
         Xmsg object = message(113, 64);
@@ -82,7 +79,7 @@ public class PitEncoder {
       Xmsg footer = message(96, 16);
       footer.encodeUV(c);
       footer.encodeU4(ctrlCrc);
-      footer.encodeU4(checksum);
+      footer.encodeU4(PitChecksum.pitChecksum(components[c], components[c].length));
       out.send(footer);
     }
     out.send(message(102, 2));
