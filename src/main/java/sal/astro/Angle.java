@@ -460,7 +460,7 @@ public class Angle {
      * @param sec  ARCSECONDS portion of angle to add
      */
     public void addDegrees (double deg, double min, double sec) {
-	this.angle = this.angle+((deg+((min+(sec/60.0))/60.0))/360.0);
+	this.angle = this.angle+(((deg < 0) ? -1 : 1)*((Math.abs(deg)+((min+(sec/60.0))/60.0))/360.0));
     }
 
     /**
@@ -503,7 +503,7 @@ public class Angle {
      * @param sec  SECONDS portion of angle
      */
     public void setHours (double hr, double min, double sec) {
-	this.angle = (hr+((min+(sec/60.0))/60.0))/24.0;
+	this.angle = ((hr < 0) ? -1 : 1)*((Math.abs(hr)+((min+(sec/60.0))/60.0))/24.0);
     }
 
     /**
@@ -545,7 +545,7 @@ public class Angle {
      * @param sec  SECONDS to add to the hour angle of this object
      */
     public void addHours (double hr, double min, double sec) {
-	this.angle = this.angle+((hr+((min+(sec/60.0))/60.0))/24.0);
+	this.angle = this.angle+(((hr < 0) ? -1 : 1)*((Math.abs(hr)+((min+(sec/60.0))/60.0))/24.0));
     }
 
     /**
