@@ -30,7 +30,7 @@ Time
       int ja, jy, jm;
 
       if ( m < 1 ) {
-	 y = y - ( (1-m) / 12 );
+	 y = y - ( (12-m) / 12 );
 	 m = m % 12 + 12;
       }
       // A month past 12 is carried into the year; for example m = 14 becomes year + 1, month 2.
@@ -45,7 +45,7 @@ Time
       jm = m - 2 - 12 * ( (m-14) / 12 );
       ja = d;
       j = ( 1461 * jy / 4 ) + ( 367 * jm / 12 ) - ( 3 *
-        ( ( jy + 4900 + ( ( m-14)/12 ) ) / 100 ) / 4 ) + ja - 32075;
+        ( ( y + 4900 + ( ( m-14)/12 ) ) / 100 ) / 4 ) + ja - 32075;
       return j;
    }
 
@@ -60,7 +60,7 @@ Time
       int ja, jy, jm;
 
       if ( m < 1 ) {
-	 y = y - ( (1-m) / 12 );
+	 y = y - ( (12-m) / 12 );
 	 m = m % 12 + 12;
       }
       if ( m > 12 ) {
@@ -378,7 +378,7 @@ Time
 
    public double
    tdt() {
-      double tdt = tai() + 32.184;
+      double tdt = tai() + 32.184 / 86400.0;
       return tdt;
    }
 
@@ -426,7 +426,7 @@ Time
       gmst = gmst + 876600.0 * T;
       gmst = gmst * Vector.H2R;
       // Keep within the range 0..TWOPI
-      if ( gmst >= 2.0 * Math.PI ) gmst = gmst - ( 2.0 * Math.PI ) * Math.floor( gmst / ( 2.0 * Math.PI ) );
+      if ( gmst < 0.0 || gmst >= 2.0 * Math.PI ) gmst = gmst - ( 2.0 * Math.PI ) * Math.floor( gmst / ( 2.0 * Math.PI ) );
       return gmst;
    }
 
