@@ -21,7 +21,7 @@ public class PitEntropyCoderQpck implements PitEntropyCoder {
 
 	/* decompress */
 	int   rlen   = 0;
-	if (rbuf.length < ebuf.length) rbuf = new byte[ebuf.length];
+	if (rbuf.length < 2*ebuf.length) rbuf = new byte[2*ebuf.length];
 	// Each byte after the flag byte holds two 4-bit values, high nibble first; a nonzero flag
 	// drops the last one, e.g. flag plus 2 bytes gives 3 values.
 	int q, Rlen = 2*(elen - 1);
@@ -30,7 +30,7 @@ public class PitEntropyCoderQpck implements PitEntropyCoder {
 	    rbuf[rlen++] = (byte)((ebuf[index]>>4)&0x0f);
 	    rbuf[rlen++] = (byte)(ebuf[index++]&0x0f);
 	}
-	if (q < Rlen) rbuf[rlen++] = (byte)(ebuf[index++]&0x0f);
+	if (q < Rlen) rbuf[rlen++] = (byte)((ebuf[index++]>>4)&0x0f);
 	
 	/* apply results */
 	src.seek(size);
