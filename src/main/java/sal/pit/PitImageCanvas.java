@@ -80,6 +80,10 @@ public class PitImageCanvas extends JPanel implements PropertyChangeProducer
 
   public void setCropBox (Rectangle cropBox) {
     this.cropBox = cropBox;
+    if (pitRoiListener != null) {
+      pitRoiListener.setCropBox (cropBox);
+    }
+    repaint();
   }
 
   public void clear () {
