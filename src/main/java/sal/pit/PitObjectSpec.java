@@ -48,7 +48,7 @@ public class PitObjectSpec
   {
     int npix = roiSpec.getSize();
     int nbits;
-    if (objectType == PitObjectType.BLOCKLET) {
+    if (PitObjectType.BLOCKLET.equals(objectType)) {
       // For example, 100 pixels give 3200 bits.
       nbits = npix * Integer.SIZE;
     } else {
