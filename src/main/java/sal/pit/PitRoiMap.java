@@ -37,8 +37,7 @@ public class PitRoiMap {
   }
 
   /**
-   * Matching a cached map compares xform type, nx, ny and the snapped ROI; xform order is not
-   * compared.
+   * Matching a cached map compares xform type and order, nx, ny and the snapped ROI.
    */
   public static PitRoiMap pitRoiMap (PitRoiSpec roiSpec, int nx, int ny,
                                      PitXform xform) {
@@ -59,6 +58,7 @@ public class PitRoiMap {
     //
     for (int i = 0; i < nmaps; i++) {
       if (!mapCache[i].xform.xformType().equals(xform.xformType()) ||
+          !mapCache[i].xform.xformOrder().equals(xform.xformOrder()) ||
           mapCache[i].nx != NX ||
           mapCache[i].ny != NY ||
           !mapCache[i].roiSpec.equals(roiSpec))
@@ -79,8 +79,8 @@ public class PitRoiMap {
       //
       // - - - - no image transform here - - - -
       //
-      for (int y = Y0; y < Y0+DY; y++) {
-        for (int x = X0; x < X0+DX; x++) {
+      for (int y = roiSpec.y0(); y < roiSpec.y0()+roiSpec.dy(); y++) {
+        for (int x = roiSpec.x0(); x < roiSpec.x0()+roiSpec.dx(); x++) {
           int q = PitQuad.pitQuadQ (x, y, NX);
           byte b = PitQuad.pitQuadB (x, y, NX);
           // OR sets this position's bit and keeps the other bits already set in byte q.
@@ -92,8 +92,8 @@ public class PitRoiMap {
       //
       // - - - - discrete cosine transform here - - - -
       //
-      for (int y = Y0; y < Y0+DY; y++) {
-        for (int x = X0; x < X0+DX; x++) {
+      for (int y = roiSpec.y0(); y < roiSpec.y0()+roiSpec.dy(); y++) {
+        for (int x = roiSpec.x0(); x < roiSpec.x0()+roiSpec.dx(); x++) {
           int q = PitQuad.pitQuadQ (x, y, NX);
           byte b = PitQuad.pitQuadB (x, y, NX);
           roiMap.data[q] |= b;
@@ -209,7 +209,7 @@ public class PitRoiMap {
             int offset = nx_save * ny;
             for (int y = y0; y < y1; y++) {
               for (int x = x0; x < x1; x++) {
-                int i = offset + PitIndex.pitIndex (x-nx, y, nx_save-nx);
+                int i = offset + PitIndex.pitIndex (x, y-ny, nx);
                 int xx = i % NX;
                 int yy = i / NX;
                 int q = PitQuad.pitQuadQ (xx, yy, NX);
