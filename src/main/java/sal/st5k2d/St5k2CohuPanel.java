@@ -97,6 +97,8 @@ public class St5k2CohuPanel extends JPanel {
 	p1.add(gainLabel);
 	p1.add(blobSizeLabel);
 	p1.add(blobFluxLabel);
+	p1.add(nacqLabel);
+	p1.add(ntrkLabel);
 
 	// Stack the values in another panel.
 	JPanel p2 = new JPanel();
@@ -109,6 +111,8 @@ public class St5k2CohuPanel extends JPanel {
 	p2.add(gainValue);
 	p2.add(blobSizeValue);
 	p2.add(blobFluxValue);
+	p2.add(nacqValue);
+	p2.add(ntrkValue);
 
 	// Add the panels to the frame.
 	setLayout(new BorderLayout());
