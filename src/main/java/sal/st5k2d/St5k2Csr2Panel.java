@@ -48,7 +48,7 @@ public class St5k2Csr2Panel extends JComponent
         
         this.csr7Label.setText("Cam Aux 2");
         this.csr6Label.setText("Cam Aux 1");
-        this.csr5Label.setText("Gain Up");
+        this.csr5Label.setText("Gain Down");
         this.csr4Label.setText("Gain High");
         this.csr3Label.setText("TBD");
         this.csr2Label.setText("Shutter 3");
@@ -94,7 +94,7 @@ public class St5k2Csr2Panel extends JComponent
     }
     
     /**
-     * Only the low eight bits of csr2 are tested. For csr2 = 0x30, Gain Up and Gain High light.
+     * Only the low eight bits of csr2 are tested. For csr2 = 0x30, Gain Down and Gain High light.
      * For 0x07, the three Shutter LEDs light and the rest go dark.
      */
     public void refresh(St5k2Data st5k2Data)
