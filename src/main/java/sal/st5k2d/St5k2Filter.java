@@ -186,11 +186,11 @@ public class St5k2Filter {
 			r = that.error_roll-(ar+br*t);
 			
 			// compute RMS for each history (radians to arcseconds)
-			sy = 206264.80624709636*Math.sqrt((SSyy-SSty*SSty/SStt)/(n1-2));
+			sy = 206264.80624709636*Math.sqrt(Math.max(0.,SSyy-SSty*SSty/SStt)/(n1-2));
 			// Residual sum of squares over n1-2 degrees of freedom, scaled by 206264.806...
 			// arcseconds per radian.
-			sp = 206264.80624709636*Math.sqrt((SSpp-SStp*SStp/SStt)/(n1-2));
-			sr = 206264.80624709636*Math.sqrt((SSrr-SStr*SStr/SStt)/(n1-2));
+			sp = 206264.80624709636*Math.sqrt(Math.max(0.,SSpp-SStp*SStp/SStt)/(n1-2));
+			sr = 206264.80624709636*Math.sqrt(Math.max(0.,SSrr-SStr*SStr/SStt)/(n1-2));
 		}
 	}
 	

@@ -114,7 +114,7 @@ public class St5k2Filter2 {
 			smoothed = ynew-(ay+by*tnew);
 			
 			// compute RMS of history (radians to arcseconds)
-			rms = 206264.80624709636*Math.sqrt((SSyy-SSty*SSty/SStt)/(n1-2));
+			rms = 206264.80624709636*Math.sqrt(Math.max(0.,SSyy-SSty*SSty/SStt)/(n1-2));
 		}
 	}
 	
