@@ -100,6 +100,7 @@ public class St5k2RamPanel extends JPanel {
     p1.add(takeLabel);
     p1.add(copyLabel);
     p1.add(saveLabel);
+    p1.add(sendLabel);
     p1.add(statLabel);
     p1.add(loadLabel);
     p1.add(testLabel);
@@ -113,6 +114,7 @@ public class St5k2RamPanel extends JPanel {
     p2.add(takeALED);
     p2.add(copyALED);
     p2.add(saveALED);
+    p2.add(sendALED);
     p2.add(statALED);
     p2.add(loadALED);
     p2.add(testALED);
@@ -125,6 +127,7 @@ public class St5k2RamPanel extends JPanel {
     p3.add(takeBLED);
     p3.add(copyBLED);
     p3.add(saveBLED);
+    p3.add(sendBLED);
     p3.add(statBLED);
     p3.add(loadBLED);
     p3.add(testBLED);
