@@ -92,6 +92,7 @@ extends JPanel {
         p.add(this.stripChart4);
         p.add(this.stripChart5);
         p.add(this.stripChart6);
+        p.add(this.stripChart7);
         p.add(this.stripChart8);
         JPanel p1 = new JPanel(new BorderLayout());
         p1.add(this.autoScaleButton, "East");
