@@ -179,16 +179,22 @@ implements ActionListener, PropertyChangeProducer {
         // centre.
         JPanel cmdPanel = new JPanel();
         cmdPanel.setLayout(new GridLayout(0, 1));
+        cmdPanel.add(p1);
+        cmdPanel.add(p2);
+        cmdPanel.add(p3);
         cmdPanel.add(p4);
         cmdPanel.add(p5);
         cmdPanel.add(p6);
         cmdPanel.add(p7);
         JPanel runPanel = new JPanel();
         runPanel.setLayout(new GridLayout(0, 1));
+        runPanel.add(this.runGML);
+        runPanel.add(this.runTLM);
         runPanel.add(this.runACQ);
         runPanel.add(this.runTRK);
         runPanel.add(this.runLIS);
         runPanel.add(this.runPIT);
+        runPanel.add(this.runFocus);
         this.setLayout(new BorderLayout());
         this.add(cmdPanel, "North");
         this.add(runPanel, "Center");
