@@ -127,6 +127,7 @@ public class St5k2SysPanel extends JPanel {
 		if (St5k2Themes.getConfig5400()) {
 			p3a.add(gigeLED);
 		}
+		p3a.add(cameraLED);
 		p3a.add(gmlLED);
 		p3a.add(tlmLED);
 		p3a.add(acqSaveLED);
@@ -139,6 +140,7 @@ public class St5k2SysPanel extends JPanel {
 		if (St5k2Themes.getConfig5400()) {
 			p3b.add(gigeLabel);
 		}
+		p3b.add(cameraLabel);
 		p3b.add(gmlLabel);
 		p3b.add(tlmLabel);
 		p3b.add(acqSaveLabel);
@@ -171,12 +173,22 @@ public class St5k2SysPanel extends JPanel {
 		p5.add(minorLabel);
 		p5.add(minorValue);
 		
+		// version, head and base fields
+		JPanel p6 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		p6.add(versionLabel);
+		p6.add(versionValue);
+		p6.add(headLabel);
+		p6.add(headValue);
+		p6.add(baseLabel);
+		p6.add(baseValue);
+		
 		// add the 'sub-panels'
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 		add(p2);
 		add(p3);
 		add(p4);
 		add(p5);
+		add(p6);
 		
 		// initialize colors
 		vsLED.setColor(LED.DEFAULT_OFF_COLOR);
