@@ -51,13 +51,13 @@ public class St5k2TrackBox2Canvas extends JComponent implements ImageConsumer {
    public void setPixels(int x0, int y0, int w, int h, ColorModel model, int pixels[], int offset, int scansize) {
       for (int x = x0; x < x0+w; x++) {
          for (int y = y0; y < y0+h; y++) {
-            // scansize is used as the row stride for both arrays and offset is not applied. The
-            // index is clamped, so an out-of-range position writes the first or last pixel instead
-            // of throwing.
-            int ix = y*scansize+x;
+            // The source index applies offset and scansize; the destination uses NX as the row
+            // stride. The destination index is clamped, so an out-of-range position writes the
+            // first or last pixel instead of throwing.
+            int ix = y*NX+x;
             ix = Math.max(ix, 0);
             ix = Math.min(ix, NX*NY-1);
-            int v = pixels[ix]&0xff;
+            int v = pixels[offset+(y-y0)*scansize+(x-x0)]&0xff;
             int pix = 0xff000000; // alpha channel = opaque
             // Compared by reference, so only the Color.green, yellow and red constants match. Any
             // other Color, including null, paints background.
@@ -114,6 +114,7 @@ public class St5k2TrackBox2Canvas extends JComponent implements ImageConsumer {
             pixels[ix] = bkgpix;
          }
       }
+      mis.newPixels();
       repaint();
       Thread.yield();
       xc = Math.max(x1-3, 0);
@@ -131,6 +132,7 @@ public class St5k2TrackBox2Canvas extends JComponent implements ImageConsumer {
             pixels[ix] = pix;
          }
       }
+      mis.newPixels();
       repaint();
       Thread.yield();
    }
