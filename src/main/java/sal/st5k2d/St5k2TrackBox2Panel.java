@@ -207,6 +207,7 @@ public class St5k2TrackBox2Panel
       p.add(st5k2TrackBoxPanels[i]);
       st5k2TrackBoxPanels[i].addPropertyChangeListener(this);
     }
+    add(p,BorderLayout.SOUTH);
 
     // fill the FWHM list with zeros
     for (int i=0; i<N_FWHM; i++) {
