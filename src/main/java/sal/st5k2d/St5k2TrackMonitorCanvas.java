@@ -138,8 +138,8 @@ public class St5k2TrackMonitorCanvas extends javax.swing.JComponent {
         float fy = (float) err / yrange;
         fx = Math.min(fx, 1.0f);
         fy = Math.min(fy, 1.0f);
-        int x = (int) (fx * size.width);
-        int y = (int) (size.height * (1.0f - fy));
+        int x = Math.min((int) (fx * size.width), size.width - 4);
+        int y = Math.min((int) (size.height * (1.0f - fy)), size.height - 4);
 
         // The colormap is drawn unscaled at NX by NY, so it fills the whole area only at the
         // preferred size.
