@@ -1,5 +1,6 @@
 package sal.util;
 
+import java.math.BigDecimal;
 import java.util.Calendar;
 
 /**
@@ -349,8 +350,9 @@ public class Format {
 
    /**
     * Produces a string representation of a number, rounded and
-    * cut to at most sigDigs characters of Double.toString(),
-    * with trailing zeros and a trailing decimal point removed.
+    * cut to at most sigDigs characters of its plain decimal form,
+    * never inside the integer part, with trailing fractional zeros
+    * and a trailing decimal point removed.
     * @param dval the double to be displayed
     * @param sigDigs the maximum number of characters to be displayed
     * @return A string representation of dval
@@ -366,15 +368,18 @@ public class Format {
          dval -= epsilon;
       }
       Double dobj = new Double(dval);
-      String s = dobj.toString();
+      String s = Double.isNaN(dval) || Double.isInfinite(dval) ? dobj.toString()
+         : BigDecimal.valueOf(dval).toPlainString();
       int n = s.length();
+      int point = s.indexOf('.');
       // The cut counts characters, including the sign and decimal point, not significant digits,
       // e.g. 0.123456789 with sigDigs 6 gives "0.1234".
       n = Math.min (n, sigDigs); 
+      n = Math.max (n, point < 0 ? s.length() : point);
       char[] cbuf = new char[n];
       s.getChars (0, n, cbuf, 0);
       // Remove trailing zeros
-      while ( n > 1 && cbuf[n-1] == '0' ) {
+      while ( point >= 0 && n > point + 1 && cbuf[n-1] == '0' ) {
          n--;
       }
       // A bare trailing point is dropped too, so "2.0" becomes "2".
@@ -408,9 +413,9 @@ public class Format {
        0.01    = 10 ^ (m=-2)
        */
       int m = (int)(Math.log(d)/Math.log(10.0));
-      // The cast truncates toward zero, so negative exponents step down one, e.g. 0.05 gives a log
+      // The cast truncates toward zero, so values below one step down one, e.g. 0.05 gives a log
       // of -1.30, a cast of -1, and m = -2, which scales d to 5.
-      if ( m < 0 ) {
+      if ( d < 1.0 ) {
          m -= 1;
       }
       // scale so we can take the log2
