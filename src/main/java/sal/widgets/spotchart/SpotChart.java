@@ -129,14 +129,14 @@ public class SpotChart extends JPanel implements Runnable, PropertyChangeListene
     public void setTimeStep (int timeStep) {
         if (timeStep > 0) {
             if (this.timeStep > 0) {
-                thread.stop ();
+                thread.interrupt ();
             }
             this.timeStep = timeStep;
             thread = new Thread (this);
             thread.start ();
         } else {
             if (this.timeStep > 0) {
-                thread.stop ();
+                thread.interrupt ();
             }
             this.timeStep = 0;
         }
@@ -174,11 +174,11 @@ public class SpotChart extends JPanel implements Runnable, PropertyChangeListene
     }
     
     public void run () {
-        // Nothing sets done, so the loop ends only when setTimeStep stops the thread.
+        // Nothing sets done, so the loop ends only when setTimeStep interrupts the thread.
         boolean done = false;
         int nsleeps = 0;
         long t0 = System.currentTimeMillis ();
-        while (!done) {
+        while (!done && !Thread.currentThread ().isInterrupted ()) {
             long t = System.currentTimeMillis ();
             int actual = (int)(t - t0);
 
@@ -194,6 +194,7 @@ public class SpotChart extends JPanel implements Runnable, PropertyChangeListene
                     Thread.sleep (desired);
                 } catch (InterruptedException e) {
                     System.out.println (getClass ().getName () + ": " + e);
+                    return;
                 }
             }
             nsleeps++;
