@@ -29,7 +29,7 @@ private static final long serialVersionUID = 1L;
     private final StripChartXLabel  stripChartXLabel  = new StripChartXLabel();
     private final StripChartYLabel  stripChartYLabel  = new StripChartYLabel();
     private       String            title             = "";
-    private       Thread            thread;
+    private volatile Thread         thread;
     private       int               timeStep          = 0;
     private       double            currentValue      = 0.0;
 
@@ -183,14 +183,15 @@ private static final long serialVersionUID = 1L;
         // each value as it arrives.
         if (timeStep > 0)
         {
-            if (this.timeStep > 0) thread.stop();
+            if (this.timeStep > 0) thread.interrupt();
             this.timeStep = timeStep;
             thread = new Thread (this);
             thread.start();
         }
         else
         {
-            if (this.timeStep > 0) thread.stop();
+            if (this.timeStep > 0) thread.interrupt();
+            thread = null;
             this.timeStep = 0;
         }
     }
@@ -250,8 +251,8 @@ private static final long serialVersionUID = 1L;
     {
         // Tick k is scheduled at t0 + k*timeStep, not one step after the last wake-up, so delays
         // in plotting do not add up. With timeStep 100 and 310 ms elapsed after three ticks, the
-        // loop sleeps 90 ms to land on 400. The loop has no exit and ends only when the thread is
-        // stopped.
+        // loop sleeps 90 ms to land on 400. The loop ends when this thread is no longer the
+        // chart's timer or is interrupted.
         boolean    done       = false;      // indicates loop completion
         int        nsleeps    = 0;          // used to keep in step with t0
         long       t0         = System.currentTimeMillis(); // starting time
@@ -260,7 +261,7 @@ private static final long serialVersionUID = 1L;
         int        expected;                // expected elapsed time
         int        desired;                 // elapsed time minus actual
        
-        while (true)
+        while (thread == Thread.currentThread())
         {
             t = System.currentTimeMillis();     // get time now
             actual = (int) (t - t0);            // actual time elapsed
@@ -272,8 +273,8 @@ private static final long serialVersionUID = 1L;
                 try { Thread.sleep(desired); }
                 catch(InterruptedException e)
                 {
-                    // An interrupt is only logged, and that tick plots early.
-                    System.err.println (getClass().getName()+": "+e);
+                    // An interrupt means the timer is being replaced or stopped.
+                    break;
                 }
             }
             nsleeps += 1;
