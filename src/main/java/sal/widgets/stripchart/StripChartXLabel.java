@@ -21,10 +21,10 @@ private static final long serialVersionUID = 1L;
     private int npoints = 10;
     private int tps = 10;
 
-    private final Color backColor = Color.darkGray;
+    private       Color backColor = Color.darkGray;
     private       Color textColor = Color.gray;
 
-    public void setBackColor (Color color) { repaint(); }
+    public void setBackColor (Color color) { backColor = color; repaint(); }
 
     public void setTextColor (Color color) { textColor = color; repaint(); }
 
