@@ -32,7 +32,7 @@ private static final long serialVersionUID = -1553321707590739252L;
     private Color backColor = Color.darkGray;
     private Color textColor = Color.gray;
 
-    public void setBackColor (Color color) { repaint(); }
+    public void setBackColor (Color color) { backColor = color; repaint(); }
 
     public void setTextColor (Color color) { textColor = color; repaint(); }
 
