@@ -108,7 +108,8 @@ public  class Xmsg {
 	// ---------------------------------------------------
 	public String toString() {
 		// Output format is (index/size/capacity), then (min,max) of the unread bytes, then up to
-		// 32 unread bytes in hex. With nothing unread, min and max both show data[index].
+		// 32 unread bytes in hex. With nothing unread, min and max both show data[index], or 0
+		// when index is at the end of the array.
 		StringBuffer s = new StringBuffer(128);
 
 		// (i/s/d)
@@ -121,8 +122,8 @@ public  class Xmsg {
 		s.append(")");
 
 		// (min,max)
-		int min = data[index] & 0xff;
-		int max = data[index] & 0xff;
+		int min = (index < data.length) ? data[index] & 0xff : 0;
+		int max = min;
 		for (int i = index; i < size; i++) {
 			int v = data[i] & 0xff;
 			if( v < min ) min = v;
@@ -835,10 +836,10 @@ public  class Xmsg {
 		// round up to next multiple of 4
 		size = (((size + 3) >> 2) << 2);
 
-		// len
-		encodeU4(s.length());
 		// string
 		byte[] tmp = s.getBytes();
+		// len
+		encodeU4(tmp.length);
 		// Layout is: pad to 4, a 4-byte length, the text bytes in the platform default charset,
 		// then pad to 4. Example: "abc" at size 2 puts the length at 4..7 and the text at 8..10,
 		// leaving size 12.
