@@ -38,12 +38,21 @@ public class XmsgLogger
     }
 
     /**
-        Release the stream without closing it.
+        Close the stream and release it.
     */
     public void close()
     {
-        // The file stays open, and later write calls pass a null stream.
+        // The file is closed, and later write calls pass a null stream.
         if ( outputStream != null )
+        {
+            try
+            {
+                outputStream.close();
+            }
+            catch (IOException e)
+            {
+            }
             outputStream = null;
+        }
     }
 }
