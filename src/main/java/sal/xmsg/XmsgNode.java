@@ -479,7 +479,7 @@ public class XmsgNode implements Runnable, XmsgProducer, PropertyChangeProducer
                 {
                     xmsgConsumer.process (xmsg);
                 }
-                Enumeration c = children.elements();
+                Enumeration c = ((Vector)children.clone()).elements();
                 while ( c.hasMoreElements() )
                 {
                     Child child = (Child)c.nextElement();
@@ -519,11 +519,14 @@ public class XmsgNode implements Runnable, XmsgProducer, PropertyChangeProducer
             // The count is replaced, not increased, which treats the skip amount as an offset from
             // the stream start.
             this.nbytes = nbytes;
-            resume();
         }
         catch (IOException e)
         {
             System.out.println (getClass().getName()+".skip: "+e);
+        }
+        finally
+        {
+            resume();
         }
     }
 
@@ -537,7 +540,7 @@ public class XmsgNode implements Runnable, XmsgProducer, PropertyChangeProducer
             listener.close();
             listener = null;
         }
-        Enumeration c = children.elements();
+        Enumeration c = ((Vector)children.clone()).elements();
         while ( c.hasMoreElements() )
         {
             Child child = (Child)c.nextElement();
