@@ -9,6 +9,7 @@ import java.nio.file.Files;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -44,6 +45,7 @@ class LiveLinkTest {
     assertEquals("5.23", Gui.valueAfter(main, "Firmware: "));
     assertEquals(port.getPath() + "@57600", Gui.valueAfter(main, "Comm Port: "));
     assertTrue(Gui.frame("Acquisition").getTitle().contains("Frame "));
+    assertTrue(Gui.find(main, JLabel.class, l -> l.getText().equals("Track #: ")).isShowing());
 
     // a typed command reaches the tracker, which answers "rama send" with a raw grab
     Gui.click(main, "Uplink");
@@ -55,6 +57,12 @@ class LiveLinkTest {
     });
     File log = new File(port + ".log");
     Gui.await("the command", () -> Files.readString(log.toPath()).contains("command: rama send"));
+    Gui.onEdt(() -> {
+      Gui.find(Gui.frame("Uplink"), JButton.class, b -> b.getText().equals("Run GML Once")).doClick();
+      return null;
+    });
+    Gui.await("the button's command",
+        () -> Files.readString(log.toPath()).contains("command: gml\n"));
     Gui.await("the grab file", () -> {
       File[] grabs = new File(".").listFiles(
           f -> f.getName().endsWith(".grab") && f.lastModified() >= start);

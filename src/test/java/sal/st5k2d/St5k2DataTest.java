@@ -1,6 +1,7 @@
 package sal.st5k2d;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,5 +49,17 @@ class St5k2DataTest {
     assertEquals(8, data.frame);
     assertEquals(1, data.n_crc_errors);
     assertEquals(2, data.n_tlm_decodes);
+  }
+
+  @Test
+  void steadyErrorsHaveAnRmsNearZero() {
+    St5k2Data data = new St5k2Data();
+    St5k2Filter filter = new St5k2Filter();
+    data.error_yaw = data.error_pitch = data.error_roll = 1.0e-5;
+    for (int i = 0; i < 40; i++) {
+      filter.update(data);
+      assertTrue(filter.getYerr() < 1e-3 && filter.getPerr() < 1e-3 && filter.getRerr() < 1e-3,
+          "sample " + i + ": " + filter.getYerr());
+    }
   }
 }
