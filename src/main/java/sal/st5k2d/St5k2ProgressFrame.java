@@ -63,7 +63,7 @@ public class St5k2ProgressFrame extends JFrame
 
 		getContentPane().setLayout( new BorderLayout() );
 		stateMap = new JPanel();
-		stateMap.setPreferredSize( new Dimension( 512, 5*height ) );
+		stateMap.setPreferredSize( new Dimension( 512, NMAPS*height ) );
 		// The bar's maximum is the file length cast to int, so its values are byte offsets into
 		// the file.
 		progressBar = new JProgressBar( 0, (int)length );
@@ -111,7 +111,7 @@ public class St5k2ProgressFrame extends JFrame
 	 */
 	public Dimension getMinimumSize() {
 		// Room for the five state bands plus one band's height for the progress bar.
-		Dimension size = new Dimension( 512, 5*height+height );
+		Dimension size = new Dimension( 512, NMAPS*height+height );
 		return size;
 	}
 
