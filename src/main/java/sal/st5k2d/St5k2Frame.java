@@ -245,9 +245,9 @@ public class St5k2Frame extends JFrame implements PropertyChangeListener, XmsgCo
         //---------------------------------------------------------------------------------
         // Menu item accels
         //---------------------------------------------------------------------------------
-		final int tkmskm = Toolkit.getDefaultToolkit ().getMenuShortcutKeyMask ();
+		final int shortcutMask = Toolkit.getDefaultToolkit ().getMenuShortcutKeyMask ();
 		
-		miOpenComm      .setAccelerator (KeyStroke.getKeyStroke (KeyEvent.VK_C, tkmskm));
+		miOpenComm      .setAccelerator (KeyStroke.getKeyStroke (KeyEvent.VK_C, shortcutMask));
 		miOpenFile      .setAccelerator (KeyStroke.getKeyStroke (KeyEvent.VK_O, Toolkit.getDefaultToolkit ().getMenuShortcutKeyMask ()));
 		miClose         .setAccelerator (KeyStroke.getKeyStroke (KeyEvent.VK_X, Toolkit.getDefaultToolkit ().getMenuShortcutKeyMask ()));
 		miDebug         .setAccelerator (KeyStroke.getKeyStroke (KeyEvent.VK_D, Toolkit.getDefaultToolkit ().getMenuShortcutKeyMask ()));
