@@ -273,54 +273,54 @@ public class St5k2Panel extends JPanel {
       JPanel statusPanel1 = new JPanel(new FlowLayout(FlowLayout.LEFT, 64, 4));
       JPanel statusPanel2 = new JPanel(new FlowLayout(FlowLayout.LEFT, 64, 4));
 
-      JPanel foo;
+      JPanel pair;
 
       // Each caption/value pair gets its own BorderLayout panel, so the flow layout moves the pair
       // as one unit.
-      foo = new JPanel(new BorderLayout());
-      foo.add(versionLabel, BorderLayout.WEST);
-      foo.add(versionValue, BorderLayout.CENTER);
-      statusPanel1.add(foo);
+      pair = new JPanel(new BorderLayout());
+      pair.add(versionLabel, BorderLayout.WEST);
+      pair.add(versionValue, BorderLayout.CENTER);
+      statusPanel1.add(pair);
 
-      foo = new JPanel(new BorderLayout());
-      foo.add(cmdPortLabel, BorderLayout.WEST);
-      foo.add(cmdPortValue, BorderLayout.CENTER);
-      statusPanel1.add(foo);
+      pair = new JPanel(new BorderLayout());
+      pair.add(cmdPortLabel, BorderLayout.WEST);
+      pair.add(cmdPortValue, BorderLayout.CENTER);
+      statusPanel1.add(pair);
 
-      foo = new JPanel(new BorderLayout());
-      foo.add(tlmPortLabel, BorderLayout.WEST);
-      foo.add(tlmPortValue, BorderLayout.CENTER);
-      statusPanel1.add(foo);
+      pair = new JPanel(new BorderLayout());
+      pair.add(tlmPortLabel, BorderLayout.WEST);
+      pair.add(tlmPortValue, BorderLayout.CENTER);
+      statusPanel1.add(pair);
 
-      foo = new JPanel(new BorderLayout());
-      foo.add(logFileLabel, BorderLayout.WEST);
-      foo.add(logFileValue, BorderLayout.CENTER);
-      statusPanel1.add(foo);
+      pair = new JPanel(new BorderLayout());
+      pair.add(logFileLabel, BorderLayout.WEST);
+      pair.add(logFileValue, BorderLayout.CENTER);
+      statusPanel1.add(pair);
 
-      foo = new JPanel(new BorderLayout());
-      foo.add(nTlmLabel, BorderLayout.WEST);
-      foo.add(nTlmValue, BorderLayout.EAST);
-      statusPanel2.add(foo);
+      pair = new JPanel(new BorderLayout());
+      pair.add(nTlmLabel, BorderLayout.WEST);
+      pair.add(nTlmValue, BorderLayout.EAST);
+      statusPanel2.add(pair);
 
-      foo = new JPanel(new BorderLayout());
-      foo.add(nAcsLabel, BorderLayout.WEST);
-      foo.add(nAcsValue, BorderLayout.CENTER);
-      statusPanel2.add(foo);
+      pair = new JPanel(new BorderLayout());
+      pair.add(nAcsLabel, BorderLayout.WEST);
+      pair.add(nAcsValue, BorderLayout.CENTER);
+      statusPanel2.add(pair);
 
-      foo = new JPanel(new BorderLayout());
-      foo.add(nHrtbLabel, BorderLayout.WEST);
-      foo.add(nHrtbValue, BorderLayout.CENTER);
-      statusPanel2.add(foo);
+      pair = new JPanel(new BorderLayout());
+      pair.add(nHrtbLabel, BorderLayout.WEST);
+      pair.add(nHrtbValue, BorderLayout.CENTER);
+      statusPanel2.add(pair);
 
-      foo = new JPanel(new BorderLayout());
-      foo.add(nCrcLabel, BorderLayout.WEST);
-      foo.add(nCrcValue, BorderLayout.CENTER);
-      statusPanel2.add(foo);
+      pair = new JPanel(new BorderLayout());
+      pair.add(nCrcLabel, BorderLayout.WEST);
+      pair.add(nCrcValue, BorderLayout.CENTER);
+      statusPanel2.add(pair);
 
-      foo = new JPanel(new BorderLayout());
-      foo.add(bpsLabel, BorderLayout.WEST);
-      foo.add(bpsValue, BorderLayout.CENTER);
-      statusPanel2.add(foo);
+      pair = new JPanel(new BorderLayout());
+      pair.add(bpsLabel, BorderLayout.WEST);
+      pair.add(bpsValue, BorderLayout.CENTER);
+      statusPanel2.add(pair);
 
       gbc = new GridBagConstraints();
       gbc.gridx = 0;

@@ -29,8 +29,8 @@ public class St5k2TrackBox1Panel extends JPanel implements PropertyChangeListene
    private final JLabel meanValue = new JLabel("000",SwingConstants.RIGHT);
    private final JLabel sigmaLabel = new JLabel("Image std-dev: ",SwingConstants.RIGHT);
    private final JLabel sigmaValue = new JLabel("00.0",SwingConstants.RIGHT);
-   private final JLabel fooLabel = new JLabel("|");
-   private final JLabel fooValue = new JLabel("");
+   private final JLabel fillerLabel = new JLabel("|");
+   private final JLabel fillerValue = new JLabel("");
    private final JLabel nacqLabel = new JLabel("Acquired: ",SwingConstants.RIGHT);
    private final JLabel nacqValue = new JLabel("N/A",SwingConstants.RIGHT);
    private final JLabel ntrkLabel = new JLabel("Tracking: ",SwingConstants.RIGHT);
@@ -75,7 +75,7 @@ public class St5k2TrackBox1Panel extends JPanel implements PropertyChangeListene
       setLayout(new BorderLayout());
       meanLabel.setToolTipText("The average background in RAM B");
       sigmaLabel.setToolTipText("The standard deviation of the background in RAM B");
-      fooLabel.setToolTipText("");
+      fillerLabel.setToolTipText("");
       nacqLabel.setToolTipText("We acquired this many stars");
       ntrkLabel.setToolTipText("We are tracking this many stars");
       fwhmLabel.setToolTipText("Average recent Full Width at Half Max");
@@ -91,12 +91,12 @@ public class St5k2TrackBox1Panel extends JPanel implements PropertyChangeListene
       p1.setLayout(new GridLayout(0,1));
       p1.add(meanLabel);
       p1.add(sigmaLabel);
-      p1.add(fooLabel);
+      p1.add(fillerLabel);
       JPanel p2 = new JPanel();
       p2.setLayout(new GridLayout(0,1));
       p2.add(meanValue);
       p2.add(sigmaValue);
-      p2.add(fooValue);
+      p2.add(fillerValue);
       JPanel p3 = new JPanel();
       p3.setLayout(new BorderLayout());
       p3.add(p1, BorderLayout.WEST);

@@ -47,8 +47,8 @@ public class St5k2TrackBox2Panel
   private final JLabel    sigmaLabel = new JLabel("Image std-dev: ",     JLabel.RIGHT);
   private final JLabel    sigmaValue = new JLabel("00.0",                JLabel.RIGHT);
 
-  private final JLabel    fooLabel   = new JLabel("|");
-  private final JLabel    fooValue   = new JLabel("");
+  private final JLabel    fillerLabel   = new JLabel("|");
+  private final JLabel    fillerValue   = new JLabel("");
 
   private final JLabel    nacqLabel  = new JLabel("Acquired: ",          JLabel.RIGHT);
   private final JLabel    nacqValue  = new JLabel("N/A",                 JLabel.RIGHT);
@@ -102,7 +102,7 @@ public class St5k2TrackBox2Panel
 
     meanLabel  .setToolTipText("The average background in RAM B");
     sigmaLabel .setToolTipText("The standard deviation of the background in RAM B");
-    fooLabel   .setToolTipText("");
+    fillerLabel   .setToolTipText("");
 
     fwhmLabel  .setToolTipText("Average recent Full Width at Half Max");
     nacqLabel  .setToolTipText("We acquired this many stars");
@@ -132,13 +132,13 @@ public class St5k2TrackBox2Panel
     p1.setLayout(new GridLayout(0,1));
     p1.add(meanLabel);
     p1.add(sigmaLabel);
-    p1.add(fooLabel);
+    p1.add(fillerLabel);
 
     final JPanel p2 = new JPanel();
     p2.setLayout(new GridLayout(0,1));
     p2.add(meanValue);
     p2.add(sigmaValue);
-    p2.add(fooValue);
+    p2.add(fillerValue);
 
     final JPanel p3 = new JPanel();
     p3.setLayout(new BorderLayout());
