@@ -23,8 +23,8 @@ public class EulerAxis {
 	double epsilon = 4.84813681109536e-09;
 
     // For a rotation matrix, trace = 1 + 2·cos Phi, so Phi lies in [0, π]; the identity (trace 3)
-    // gives 0.
-    Phi = Math.acos((trace-1.0)/2.0);
+    // gives 0. Rounding can put the trace a little past 3 or -1, so cos Phi is held to [-1, 1].
+    Phi = Math.acos(Math.max(-1.0, Math.min(1.0, (trace-1.0)/2.0)));
 
 	double x1, x2, x3;
 
@@ -47,15 +47,16 @@ public class EulerAxis {
 		// take the signs of the second and third components
 		// from the off-diagonal elements.
 
-		x1 = Math.sqrt((x.element(1,1)+1.0)/2.0);
-		x2 = Math.sqrt((x.element(2,2)+1.0)/2.0);
-		x3 = Math.sqrt((x.element(3,3)+1.0)/2.0);
+		x1 = Math.sqrt(Math.max(0.0, (x.element(1,1)+1.0)/2.0));
+		x2 = Math.sqrt(Math.max(0.0, (x.element(2,2)+1.0)/2.0));
+		x3 = Math.sqrt(Math.max(0.0, (x.element(3,3)+1.0)/2.0));
 
-		// At Phi = π the diagonal is 2·e_i² - 1, which gives the magnitudes. x1 is kept positive
-		// because e and -e give the same half-turn. m21 = 2·e1·e2 and m31 = 2·e1·e3 then fix the
-		// other signs.
+		// At Phi = π the diagonal is 2·e_i² - 1, which gives the magnitudes; a diagonal rounded
+		// below -1 gives 0. x1 is kept positive because e and -e give the same half-turn.
+		// m21 = 2·e1·e2 and m31 = 2·e1·e3 then fix the other signs, but where x1 is smaller than
+		// |x2| (zero, say) m32 = 2·e2·e3 fixes the sign of x3 against x2 instead.
 		if (x.element(2,1) < 0.0) x2 = x2*(-1.0);
-		if (x.element(3,1) < 0.0) x3 = x3*(-1.0);
+		if ((x1 >= Math.abs(x2) ? x.element(3,1) : x.element(3,2)*x2) < 0.0) x3 = x3*(-1.0);
 	  }
 
 	} else {

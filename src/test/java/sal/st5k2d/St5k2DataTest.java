@@ -1,5 +1,6 @@
 package sal.st5k2d;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -14,13 +15,20 @@ import sal.xmsg.XmsgCrc;
 /** The checks decode_mkiid makes before it takes a frame. */
 class St5k2DataTest {
 
-  private static Xmsg mkiid(int size, int frame) {
+  /** A frame whose bytes after the states are the given floats (qr, then qd), then zeros. */
+  private static Xmsg mkiid(int size, int frame, float... floats) {
     Xmsg xmsg = new Xmsg(size);
     xmsg.encodeU1(8);
     xmsg.encodeU1(17);
     xmsg.encodeU2(0);
     xmsg.encodeU2(0);
     xmsg.encodeU2(frame);
+    for (int i = 0; i < 8; i++) {
+      xmsg.encodeU1(0);
+    }
+    for (float f : floats) {
+      xmsg.encodeFloat(f);
+    }
     while (xmsg.size() < size) {
       xmsg.encodeU1(0);
     }
@@ -49,6 +57,20 @@ class St5k2DataTest {
     assertEquals(8, data.frame);
     assertEquals(1, data.n_crc_errors);
     assertEquals(2, data.n_tlm_decodes);
+  }
+
+  @Test
+  void theAcsQuaternionFollowsHalfTurnsAndTheIdentity() {
+    St5k2Data data = new St5k2Data();
+    data.decode_mkiid(mkiid(256, 1, 0f, 0.6f, -0.8f, 0f, 0f, 0f, 0f, 1f));
+    assertArrayEquals(new double[] {0, 0.6, -0.8},
+        new double[] {data.q_acs.q().x(), data.q_acs.q().y(), data.q_acs.q().z()}, 1e-6);
+
+    // an alignment of 1.05 rad about z, then back, rounds to a trace just above 3
+    data.align_z1 = 1.05;
+    data.align_z2 = -1.05;
+    data.decode_mkiid(mkiid(256, 2, 0f, 0f, 0f, 1f, 0f, 0f, 0f, 1f));
+    assertEquals(1.0, data.q_acs.q4(), 1e-9);
   }
 
   @Test
