@@ -43,10 +43,14 @@ public class St5k2ThumbNailCanvas extends JComponent implements PropertyChangePr
   private final int nx = 740;
   private final int ny = 460;
   private final Vector targets = new Vector();
+  /**
+   * The box number of each target, in the same order.
+   */
+  private final Vector tnums = new Vector();
 
   private static final int STARSIZE = 4;
   /**
-   * Index into targets in the order they were added; -1 flags no star.
+   * Box number of the flagged star; -1 flags no star.
    */
   private int flagSpot = -1;
 
@@ -98,7 +102,7 @@ public class St5k2ThumbNailCanvas extends JComponent implements PropertyChangePr
   }
   /**
      Process a mouse down event. A mouse down event in the canvas
-     sends a THUMBNAIL_PRESSED property change event with the target number.
+     sends a THUMBNAIL_PRESSED property change event with the box number of the nearest target.
   */
   public  void thisMousePressed(MouseEvent e) {
             Dimension size = getSize();
@@ -121,7 +125,7 @@ public class St5k2ThumbNailCanvas extends JComponent implements PropertyChangePr
                  int r = (x-mx)*(x-mx) + (y-my)*(y-my);
                  if (r < mr) {
                       mr = r;
-                      ix = i;
+                      ix = ((Integer) tnums.elementAt(i)).intValue();
                  }
             }
             // 5000 squared units is a radius of about 70.7 target units. Clicks farther than that
@@ -149,12 +153,15 @@ public class St5k2ThumbNailCanvas extends JComponent implements PropertyChangePr
   public void clearStars() {
      // This neither resets flagSpot nor repaints.
      targets.removeAllElements();
+     tnums.removeAllElements();
   }
 
   /**
-     Add a target star to the drawing.
+     Add a target star, the one in box tnum, to the drawing.
   */
-  public void addTarget(St5k2Target t) {
+  public void addTarget(St5k2Target t, int tnum) {
+     // tnums grows first and clearStars empties it last, so it is never shorter than targets.
+     tnums.addElement(new Integer(tnum));
      targets.addElement(t);
   }
 
@@ -193,8 +200,8 @@ public class St5k2ThumbNailCanvas extends JComponent implements PropertyChangePr
         int y = (int) (target.y*yscale);
         Color c;
         c = St5k2Codes.targetStatusColor(target.status);
-        // The flagged index overrides the status color.
-        if (i == flagSpot) c = Color.magenta;
+        // The flagged box overrides the status color.
+        if (((Integer) tnums.elementAt(i)).intValue() == flagSpot) c = Color.magenta;
         offScreenGraphics.setColor(c);
         offScreenGraphics.fillOval(x, y, STARSIZE, STARSIZE);
     }

@@ -333,7 +333,7 @@ public class St5k2TrackBox1Panel extends JPanel implements PropertyChangeListene
          if (x > 0) {
             int y = (int)(target.y);
             if (y > 0) {
-               tnc.addTarget(target);
+               tnc.addTarget(target, i);
             }
          }
       }
