@@ -98,7 +98,7 @@ public class Observer extends Vector
 			case OBS_SALT:
 				lon = new Angle (20, 48, 38.0);
 				this.lon = lon.getRadians ();
-				lat = new Angle (-20, -48, -38.0);
+				lat = new Angle (-32, 22, 32.0);
 				this.lat = lat.getRadians ();
 				alt = 1798.0;
 				break;
