@@ -24,12 +24,22 @@ public class Target extends Vector
      */
    public Target(double r, double d, double rd, double dd, double px, double rv)
    {
-      // This keeps 1/px finite. For example, px = 0 becomes 0.00002 arcsec, which gives a distance
-      // of about 1.03e10 AU.
-      if (px < 0.001) px = 0.00002;
+      // The Target is its position: distance in AU, r and d. A px below 0.001 is taken as
+      // 0.00002 arcsec, which keeps 1/px finite and gives a distance of about 1.03e10 AU.
       // 4.84813681109536e-06 is one arcsecond in radians
-      Vector xyz = new Vector(1,1.0/(px*4.84813681109536e-06),r,d);
+      super(1,1.0/(((px < 0.001) ? 0.00002 : px)*4.84813681109536e-06),r,d);
       // rv becomes AU/day. rd and dd go from arcsec per century to radians per day.
-      Vector uvw = new Vector(1,k*rv,rd*4.84813681109536e-06/CJ,dd*4.84813681109536e-06/CJ);
+      uvw = new Vector(1,k*rv,rd*4.84813681109536e-06/CJ,dd*4.84813681109536e-06/CJ);
+   }
+
+   private final Vector uvw;
+
+   /**
+     * Returns the motion: radial velocity in AU/day, then the motions in right ascension and
+     * declination in radians/day.
+     */
+   public Vector uvw()
+   {
+      return uvw;
    }
 }
