@@ -417,8 +417,7 @@ public class Angle {
      * @param  sec  ARCSECONDS portion of angle
      */
     public void setDegrees(double deg, double min, double sec) {
-	// Same as the double D:M:S constructor: each part is summed with its own sign.
-	this.angle = (deg+((min+(sec/60.0))/60.0))/360.0;
+	this.angle = ((deg < 0) ? -1 : 1)*((Math.abs(deg)+((min+(sec/60.0))/60.0))/360.0);
     }
 
     /**
