@@ -164,6 +164,11 @@ public class PitControlPanel extends Panel
                     styleChoiceItemStateChanged(event);
                 }
             });
+        checksums.addItemListener(new ItemListener() {
+                public void itemStateChanged(ItemEvent event) {
+                    checksumsItemStateChanged(event);
+                }
+            });
     }
 
     /**
@@ -245,6 +250,12 @@ public class PitControlPanel extends Panel
             code = (byte)PitObjectType.BLOCKLET.code();
         }
         PitCmd cmd = new PitCmd(47, code);
+        changes.firePropertyChange(PIT_CMD, null, cmd);
+    }
+
+    private void checksumsItemStateChanged(ItemEvent event) {
+        // 6 enables checksums and 5 disables them.
+        PitCmd cmd = new PitCmd((event.getStateChange() == ItemEvent.SELECTED) ? 6 : 5);
         changes.firePropertyChange(PIT_CMD, null, cmd);
     }
 
