@@ -98,10 +98,12 @@ implements ActionListener, PropertyChangeProducer {
 			
 		}
 		
-		// The list runs downward from +89 to -89, so index 89 holds 0.
+		// The list runs downward from +89 to -89, so index 89 holds 0. "-0" follows it, so that a
+		// value between 0 and -1 degree keeps its sign.
 		for(i=89; i>-90; i--) {
 			decDegrees.addItem(new Integer(i));
 		}
+		decDegrees.insertItemAt("-0", 90);
 		try {
 			// Index 89 is the value 0, not 89, because the list is filled in descending order.
 			decDegrees.setSelectedIndex(89);		
@@ -139,10 +141,11 @@ implements ActionListener, PropertyChangeProducer {
 			
 		}
 		
-		// The list runs downward from +179 to -179, so index 179 holds 0.
+		// The list runs downward from +179 to -179, so index 179 holds 0, followed by "-0".
 		for(i=179; i>-180; i--) {
 			rollDegrees.addItem(new Integer(i));
 		}
+		rollDegrees.insertItemAt("-0", 180);
 		try {
 			// Index 179 is the value 0 in this descending list.
 			rollDegrees.setSelectedIndex(179);		
@@ -283,7 +286,7 @@ implements ActionListener, PropertyChangeProducer {
 	
 	// Dec
 	private void setDec() {
-		Integer dd = (Integer) decDegrees.getSelectedItem();
+		Object dd = decDegrees.getSelectedItem();
 		Integer mm = (Integer) decMinutes.getSelectedItem();
 		Integer ss = (Integer) decSeconds.getSelectedItem();
 		String cmd = "target dec set";			
@@ -301,7 +304,7 @@ implements ActionListener, PropertyChangeProducer {
 
 	// Roll
 	private void setRoll() {
-		Integer dd = (Integer) rollDegrees.getSelectedItem();
+		Object dd = rollDegrees.getSelectedItem();
 		Integer mm = (Integer) rollMinutes.getSelectedItem();
 		Integer ss = (Integer) rollSeconds.getSelectedItem();
 		String cmd = "target roll set";			
