@@ -48,7 +48,8 @@ class XmsgDecoderTest {
     Gui.await("the recording", () -> record.exists());
     Gui.choose(decoder, "Open...", log);
     Gui.click(decoder, "Faster");
-    Gui.await("all messages", () -> list.getText().contains("XmsgDecoder: 5 "));
+    // getText can give null while the decoder's own thread appends to the list
+    Gui.await("all messages", () -> String.valueOf(list.getText()).contains("XmsgDecoder: 5 "));
     Gui.click(decoder, "Record...");
 
     // the client got every message, as read
@@ -66,7 +67,7 @@ class XmsgDecoderTest {
 
     // a message a client sends is processed and listed
     new Xmsg(0, 32, "from the client").write(client.getOutputStream());
-    Gui.await("the client's message", () -> list.getText().contains("XmsgDecoder: 6 "));
+    Gui.await("the client's message", () -> String.valueOf(list.getText()).contains("XmsgDecoder: 6 "));
     client.close();
   }
 }
